@@ -38,7 +38,7 @@ public class candy extends Cocos2dxActivity{
     private static Handler jniHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			
-			Log.e("inside java pay","start pay date :" + (String)msg.obj);
+			Log.e("inside java pay","start pay date :" + msg.obj);
 			String name = (String)msg.obj;
 			Toast.makeText(instance, "道具别名：" + name, Toast.LENGTH_SHORT).show();
 			HashMap<String, String> payParams = new HashMap<String, String>();
@@ -151,8 +151,7 @@ public class candy extends Cocos2dxActivity{
     {
     	TelephonyManager tm = (TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE);
     	// getDeviceId may return null, for example on devices without telephony.
-    	String deviceid = tm.getDeviceId();
-    	return deviceid;
+    	return tm.getDeviceId();
     }
     // called from c++
     public static void payCode(int paycode)// paycode from c++

@@ -179,7 +179,7 @@ public class candy extends Cocos2dxActivity{
         {
             returnPayResult(1);
         }
-	};
+	}
     public static void exitGame()
     {
     	Log.e("exitGame","exit 1");
